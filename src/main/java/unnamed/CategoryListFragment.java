@@ -4,10 +4,14 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
+import com.calrolin.sticker.EditActivity;
 import com.mobeta.android.dslv.DragSortListView;
 
 import mobi.wemm.tt.camera.R;
@@ -113,27 +117,38 @@ public class CategoryListFragment extends ListFragment implements LoaderManager.
             "prefix" };
 
     @Override
-    public DataLoader<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Type 0 loads every row in provider order. Otherwise only rows with local equal to "2"
         // are loaded, ordered by _id.
-        return viewType == 0 ? new CursorDataLoader(getActivity(), StickerProvider.CONTENT_URI,
+        return viewType == 0 ? new CursorLoader(getActivity(), StickerProvider.CONTENT_URI,
                 PROJECTION, null, null, null)
-        : new CursorDataLoader(getActivity(), StickerProvider.CONTENT_URI,
+        : new CursorLoader(getActivity(), StickerProvider.CONTENT_URI,
                 PROJECTION, "local=?",
                 new String[] {"2"}, "_id ASC");
     }
 
     @Override
-    public void onLoadFinished(DataLoader<Cursor> loader, Cursor data) {
+    public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
         onCursorLoaded(loader, data);
     }
 
-    public void onCursorLoaded(DataLoader<Cursor> loader, Cursor data) {
+    public void onCursorLoaded(Loader<Cursor> loader, Cursor data) {
         adapter.changeCursor(data);
     }
 
+    /**
+     * In the edit panel, a tap on a row opens that pack's stickers.
+     */
     @Override
-    public void onLoaderReset(DataLoader<Cursor> loader) {
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        if (getActivity() instanceof EditActivity) {
+            Cursor cursor = (Cursor) adapter.getItem(position);
+            EditActivity.showCategoryFrom((EditActivity) getActivity(), id, cursor.getString(6), cursor.getString(5));
+        }
+    }
+
+    @Override
+    public void onLoaderReset(Loader<Cursor> loader) {
         // Clears the adapter's cursor when the loader's data goes away.
         adapter.changeCursor(null);
     }

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrolin.sticker.StoreActivity;
+import com.squareup.picasso.Picasso;
 
 import mobi.wemm.tt.camera.R;
 
@@ -75,7 +76,7 @@ public class StoreCategoryAdapter extends BaseAdapter {
         size.setText(item.size);
         author.setText(item.author);
         ImageView icon = (ImageView)view.findViewById(R.id.iv_category_icon);
-        RemoteImageLoader.with(activity).load(String.format("http://sticker-cdn.example/%s_icon.png", item.id)).into(icon);
+        Picasso.with(activity).load(String.format("http://sticker-cdn.example/%s_icon.png", item.id)).into(icon);
         ImageView newTag = (ImageView)view.findViewById(R.id.iv_category_new);
         // Only the exact string "1" shows the new badge; null or any other value hides it.
         if (item.newFlag != null && "1".equals(item.newFlag)) {

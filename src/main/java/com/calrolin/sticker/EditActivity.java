@@ -90,9 +90,9 @@ public class EditActivity extends FragmentActivity implements View.OnClickListen
 	private void addSticker(String path, String prefix, String color) {
 		clearSelection();
 		StickerImageView stickerImageView = new StickerImageView(this);
-		stickerImageView.setStickerSize(getResources().getDimensionPixelSize(
+		stickerImageView.setMaxSize(getResources().getDimensionPixelSize(
 				R.dimen.sticker_edit_size));
-		stickerImageView.setRemoveListener(this);
+		stickerImageView.setListener(this);
 		stickerFrame.addView(stickerImageView);
 		StickerLoader.getInstance(this).loadSticker(path, prefix, color, stickerImageView);
 		slideUpLayout.collapsePanel();
@@ -104,7 +104,7 @@ public class EditActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	@Override
-	public boolean onBackRequested() {
+	public boolean isTouchEnabled() {
 		boolean doubleClickExit = true;
 		if (slideUpLayout.isPanelExpanded()) {
 			slideUpLayout.collapsePanel();
@@ -200,7 +200,7 @@ public class EditActivity extends FragmentActivity implements View.OnClickListen
 			View v = stickerFrame.getChildAt(i);
 			if (v instanceof StickerImageView) {
 				StickerImageView siv = (StickerImageView) v;
-				siv.setEditing(false);
+				siv.setFrameVisible(false);
 			}
 		}
 	}

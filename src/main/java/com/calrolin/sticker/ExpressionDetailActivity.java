@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.calrolin.sticker.widget.ProgressButton;
+import com.squareup.picasso.Picasso;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -28,7 +29,6 @@ import unnamed.ConfirmExitListener;
 import unnamed.DialogBuilder;
 import unnamed.DownloadHandler;
 import unnamed.DownloadTask;
-import unnamed.ImageFetcher;
 import unnamed.OnProgressClickListener;
 import unnamed.ShareUtil;
 import unnamed.StickerProvider;
@@ -84,9 +84,9 @@ public class ExpressionDetailActivity extends Activity implements
 
 		String qiniu = "http://files.example/%s_icon.png";
 		String url = String.format(qiniu, category.prefix);
-		ImageFetcher.with(this).load(url).into(introImage);
+		Picasso.with(this).load(url).into(introImage);
 		url = String.format(qiniu.replace("_icon", "_preview"), category.prefix);
-		ImageFetcher.with(this).load(url).into(previewImage);
+		Picasso.with(this).load(url).into(previewImage);
 
 		introName.setText(category.name);
 		fileSize.setText(category.size);

@@ -76,11 +76,11 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 	 */
 	private boolean actDisOnResume = false;
 
-	public static WeiboAuthToken getToken(WXEntryActivity activity) {
+	public static WeiboAuthToken getWeiboToken(WXEntryActivity activity) {
 		return activity.token;
 	}
 
-	public static void setToken(WXEntryActivity activity, WeiboAuthToken token) {
+	public static void setWeiboToken(WXEntryActivity activity, WeiboAuthToken token) {
 		activity.token = token;
 	}
 

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Receives clicks on a ProgressButton.
+ */
+public interface OnProgressClickListener {
+
+    void onProgressClick();
+}

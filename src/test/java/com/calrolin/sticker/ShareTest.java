@@ -1,0 +1,114 @@
+package com.calrolin.sticker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.widget.PopupWindow;
+
+import com.calrolin.sticker.wxapi.WXEntryActivity;
+import com.tencent.mm.sdk.openapi.BaseResp;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXImageObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import mobi.wemm.tt.camera.R;
+import unnamed.MultiMediaRequest;
+import unnamed.ShareUtil;
+import unnamed.WeiboApi;
+import unnamed.WeiboTokenStore;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareTest {
+
+	private static WXEntryActivity share(int code) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
+				.putExtra("share", code).putExtra("shareType", true);
+		return Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+	}
+
+	private static boolean haveShare() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getBoolean("isHaveShare", false);
+	}
+
+	@Test
+	public void previewSavesAndSharesToWeChatFriend() {
+		StickerApp.resultBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		PreviewActivity preview = Robolectric.setupActivity(PreviewActivity.class);
+		assertEquals(StickerApp.resultBitmap, StickerApp.shareBitmap);
+		preview.findViewById(R.id.btn_share).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(R.id.fragment_share_bottom_content_wechat).performClick();
+		Intent intent = shadowOf(preview).getNextStartedActivity();
+		assertEquals(2, intent.getIntExtra("share", 0));
+		File picture = new File(intent.getStringExtra("imagePath"));
+		assertEquals(new File(ShareUtil.ROOT_PATH), picture.getParentFile());
+		assertTrue(picture.isFile());
+
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, intent).setup().get();
+		Intent toWeChat = shadowOf(entry).getNextStartedActivity();
+		assertEquals(IWXAPI.WECHAT_PACKAGE, toWeChat.getPackage());
+		SendMessageToWX.Req req = (SendMessageToWX.Req) toWeChat.getSerializableExtra(IWXAPI.EXTRA_REQUEST);
+		assertEquals(SendMessageToWX.Req.WXSceneSession, req.scene);
+		assertTrue(req.message.mediaObject instanceof WXImageObject);
+		assertTrue(req.message.thumbData.length <= 32 * 1024);
+		assertNull(shadowOf(entry).getNextStartedActivity());
+		assertTrue(haveShare());
+
+		BaseResp resp = new BaseResp();
+		resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+		Intent answer = new Intent(preview, WXEntryActivity.class).putExtra(IWXAPI.EXTRA_RESPONSE, resp);
+		WXEntryActivity back = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+		assertFalse(haveShare());
+		assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+		assertTrue(back.isFinishing());
+	}
+
+	@Test
+	public void weiboWithoutTheAppOnlySaysSo() {
+		WXEntryActivity entry = share(3);
+		assertEquals(entry.getString(R.string.uninstall_weibo), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(entry).getNextStartedActivity());
+	}
+
+	@Test
+	public void weiboSignInStoresTokenAndSendsMultiMessage() {
+		PackageInfo weibo = new PackageInfo();
+		weibo.packageName = WeiboApi.WEIBO_PACKAGE;
+		weibo.versionCode = 10351;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
+		StickerApp.shareBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+
+		WXEntryActivity entry = share(3);
+		ShadowActivity.IntentForResult signIn = shadowOf(entry).getNextStartedActivityForResult();
+		assertEquals(WeiboApi.WEIBO_PACKAGE, signIn.intent.getPackage());
+		Intent result = new Intent().putExtra("access_token", "token").putExtra("expires_in", "3600").putExtra("uid", "7");
+		shadowOf(entry).receiveResult(signIn.intent, Activity.RESULT_OK, result);
+
+		assertEquals("token", WeiboTokenStore.readToken(entry).token);
+		assertTrue(WeiboTokenStore.readToken(entry).isValid());
+		MultiMediaRequest sent = (MultiMediaRequest) shadowOf(entry).getNextStartedActivity().getSerializableExtra(WeiboApi.EXTRA_REQUEST);
+		assertNotNull(sent.message.textObject.g);
+		assertNotNull(sent.message.imageObject.imageData);
+		assertNotNull(sent.message.webpageObject.thumbData);
+	}
+}

@@ -45,10 +45,6 @@ public class DragSortListView extends ListView {
         dragEnabled = enabled;
     }
 
-    public boolean isDragEnabled() {
-        return dragEnabled;
-    }
-
     /** Starts dragging the row at position with the finger at y; false when dragging is off. */
     public boolean startDrag(int position, float y) {
         if (!dragEnabled || position == INVALID_POSITION) {

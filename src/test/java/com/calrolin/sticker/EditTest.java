@@ -75,11 +75,11 @@ public class EditTest {
 
 	@Test
 	public void stickerFromPackIsPlacedSavedAndDiscarded() throws Exception {
-		Harness.download("cat");
+		Harness.download("cat", "dog");
 		StickerApp.sourceBitmap = picture(300, 300);
 		EditActivity editor = Robolectric.setupActivity(EditActivity.class);
 		ListView packs = (ListView) editor.findViewById(android.R.id.list);
-		Harness.waitFor(() -> packs.getChildCount() == 1);
+		Harness.waitFor(() -> packs.getChildCount() == 2);
 		SlideUpLayout panel = (SlideUpLayout) editor.findViewById(R.id.slidup_layout);
 
 		editor.findViewById(R.id.iv_edit_add).performClick();
@@ -91,6 +91,9 @@ public class EditTest {
 		settle();
 		GridView stickers = (GridView) editor.findViewById(R.id.gv_stickers);
 		assertEquals(2, stickers.getCount());
+		editor.findViewById(R.id.iv_eidt_panel_back).performClick();
+		EditActivity.showStickerPanel(editor);
+		assertEquals(4, stickers.getCount());
 		stickers.performItemClick(stickers.getChildAt(0), 0, 0);
 		settle();
 

@@ -45,7 +45,15 @@ public class PreviewActivity extends Activity implements View.OnClickListener {
 			Log.e(TAG, String.valueOf(e.getMessage()));
 			Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 		}
-		StickerApp.shareBitmap = StickerApp.resultBitmap;
+	}
+
+	/**
+	 * A Weibo share consumes the picture it is handed, so each share gets a copy of its own.
+	 */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		StickerApp.shareBitmap = StickerApp.resultBitmap.copy(StickerApp.resultBitmap.getConfig(), false);
 	}
 
 	@Override

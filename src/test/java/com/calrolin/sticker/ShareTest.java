@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.PopupWindow;
 
 import com.calrolin.sticker.wxapi.WXEntryActivity;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -50,15 +53,23 @@ public class ShareTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("user_info", 0).getBoolean("isHaveShare", false);
 	}
 
+	private static ActivityController<PreviewActivity> preview() {
+		StickerApp.resultBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class).setup();
+		preview.get().findViewById(R.id.btn_share).performClick();
+		return preview;
+	}
+
+	private static Intent tap(PreviewActivity preview, int button) {
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		popup.getContentView().findViewById(button).performClick();
+		return shadowOf(preview).getNextStartedActivity();
+	}
+
 	@Test
 	public void previewSavesAndSharesToWeChatFriend() {
-		StickerApp.resultBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-		PreviewActivity preview = Robolectric.setupActivity(PreviewActivity.class);
-		assertEquals(StickerApp.resultBitmap, StickerApp.shareBitmap);
-		preview.findViewById(R.id.btn_share).performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		popup.getContentView().findViewById(R.id.fragment_share_bottom_content_wechat).performClick();
-		Intent intent = shadowOf(preview).getNextStartedActivity();
+		PreviewActivity preview = preview().get();
+		Intent intent = tap(preview, R.id.fragment_share_bottom_content_wechat);
 		assertEquals(2, intent.getIntExtra("share", 0));
 		File picture = new File(intent.getStringExtra("imagePath"));
 		assertEquals(new File(ShareUtil.ROOT_PATH), picture.getParentFile());
@@ -96,9 +107,10 @@ public class ShareTest {
 		weibo.packageName = WeiboApi.WEIBO_PACKAGE;
 		weibo.versionCode = 10351;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weibo);
-		StickerApp.shareBitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+		ActivityController<PreviewActivity> preview = preview();
 
-		WXEntryActivity entry = share(3);
+		WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, tap(preview.get(), R.id.fragment_share_bottom_content_weibo)).setup().get();
+		preview.pause();
 		ShadowActivity.IntentForResult signIn = shadowOf(entry).getNextStartedActivityForResult();
 		assertEquals(WeiboApi.WEIBO_PACKAGE, signIn.intent.getPackage());
 		Intent result = new Intent().putExtra("access_token", "token").putExtra("expires_in", "3600").putExtra("uid", "7");
@@ -110,5 +122,11 @@ public class ShareTest {
 		assertNotNull(sent.message.textObject.g);
 		assertNotNull(sent.message.imageObject.imageData);
 		assertNotNull(sent.message.webpageObject.thumbData);
+
+		preview.resume();
+		View screen = preview.get().getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		entry = Robolectric.buildActivity(WXEntryActivity.class, tap(preview.get(), R.id.fragment_share_bottom_content_weibo)).setup().get();
+		assertNotNull(shadowOf(entry).getNextStartedActivity().getSerializableExtra(WeiboApi.EXTRA_REQUEST));
 	}
 }

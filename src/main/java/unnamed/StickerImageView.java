@@ -205,8 +205,8 @@ public class StickerImageView extends ImageView {
     protected void onDraw(Canvas canvas) {
         Drawable drawable = getDrawable();
         if(drawable != null) {
-            // Restoring to this count at the end undoes the rotation without a separate save.
-            int saveCount = canvas.getSaveCount();
+            // Restoring to this save at the end undoes the rotation.
+            int saveCount = canvas.save();
             updateRects();
             drawable.setBounds(imageBounds);
 

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,6 +61,11 @@ public class ClipPictureActivity extends Activity implements
 		Intent intent = getIntent();
 		Uri uri = intent.getData();
 		bitmap = loadBitmap(uri);
+		if (bitmap == null) {
+			Toast.makeText(this, "无法读取图片", Toast.LENGTH_SHORT).show();
+			finish();
+			return;
+		}
 
 		photoView = (PhotoView) findViewById(R.id.src_pic);
 		photoView.setImageBitmap(bitmap);

@@ -152,20 +152,23 @@ public class ExpressionDetailActivity extends Activity implements
 		BufferedInputStream bufferedInputStream = new BufferedInputStream(is);
 		byte[] buffer = new byte[1024];
 		int len;
-		while ((len = bufferedInputStream.read(buffer)) != -1) {
-			fileOutputStream.write(buffer, 0, len);
-			total += len;
-			// progress is reported in steps of five percent
-			if (lastProgress == 0 || (total * 100) / length - lastProgress >= 5) {
-				lastProgress += 5;
-				downloadButton.setProgressValue(lastProgress);
+		try {
+			while ((len = bufferedInputStream.read(buffer)) != -1) {
+				fileOutputStream.write(buffer, 0, len);
+				total += len;
+				// progress is reported in steps of five percent
+				if (lastProgress == 0 || (total * 100) / length - lastProgress >= 5) {
+					lastProgress += 5;
+					downloadButton.setProgressValue(lastProgress);
+				}
 			}
+		} finally {
+			if (conn != null)
+				conn.disconnect();
+			is.close();
+			fileOutputStream.close();
+			bufferedInputStream.close();
 		}
-		if (conn != null)
-			conn.disconnect();
-		is.close();
-		fileOutputStream.close();
-		bufferedInputStream.close();
 
 		if (total > 0) {
 			File stickersDir = new File(ShareUtil.STICKERS_PATH, category.getPrefix()
@@ -208,6 +211,7 @@ public class ExpressionDetailActivity extends Activity implements
 						bo.close();
 					} catch (Exception ignore) {
 					}
+				conn.disconnect();
 			}
 
 			ContentValues values = new ContentValues();

@@ -30,9 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import mobi.wemm.tt.camera.R;
@@ -71,6 +73,18 @@ public class EditTest {
 		assertEquals(300, StickerApp.sourceBitmap.getWidth());
 		assertEquals(300, StickerApp.sourceBitmap.getHeight());
 		assertEquals(EditActivity.class.getName(), shadowOf(clip).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void unreadablePictureClosesTheCrop() throws Exception {
+		File file = File.createTempFile("picture", ".jpg");
+		Files.write(file.toPath(), "not a picture".getBytes());
+		Intent edit = new Intent(Intent.ACTION_EDIT).setDataAndType(Uri.fromFile(file), "image/*");
+		ClipPictureActivity clip = Robolectric.buildActivity(ClipPictureActivity.class, edit).setup().get();
+
+		assertTrue(clip.isFinishing());
+		assertEquals("无法读取图片", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(clip).getNextStartedActivity());
 	}
 
 	@Test

@@ -72,9 +72,9 @@ public class CategoryListFragment extends ListFragment implements LoaderManager.
         listView = (DragSortListView) rootView.findViewById(android.R.id.list);
         // The same controller is passed to the list and also installed as its touch listener.
         dragController = createDragController(listView);
-        listView.a(dragController);
+        listView.setFloatViewManager(dragController);
         listView.setOnTouchListener(dragController);
-        listView.b(dragEnabled);
+        listView.setDragEnabled(dragEnabled);
         return rootView;
     }
 

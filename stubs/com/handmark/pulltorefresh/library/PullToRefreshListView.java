@@ -27,22 +27,22 @@ public class PullToRefreshListView extends LinearLayout {
         void onPullUpToRefresh(PullToRefreshListView view);
     }
 
-    /** The texts of the labels chosen by a(boolean, boolean). */
+    /** The texts of the labels chosen by getLoadingLayoutProxy. */
     public static class LoadingLayoutProxy {
         private final List<Label> labels = new ArrayList<Label>();
 
         /** The last update text shown under the label. */
-        public void a(CharSequence text) {
+        public void setLastUpdatedLabel(CharSequence text) {
             for (Label label : labels) label.updated = text;
         }
 
         /** The text shown while pulling. */
-        public void b(CharSequence text) {
+        public void setPullLabel(CharSequence text) {
             for (Label label : labels) label.pull = text;
         }
 
         /** The text shown once letting go would refresh. */
-        public void c(CharSequence text) {
+        public void setReleaseLabel(CharSequence text) {
             for (Label label : labels) label.release = text;
         }
     }
@@ -92,19 +92,19 @@ public class PullToRefreshListView extends LinearLayout {
         return listView;
     }
 
-    public void a(AdapterView.OnItemClickListener listener) {
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         listView.setOnItemClickListener(listener);
     }
 
-    public void a(ListAdapter adapter) {
+    public void setAdapter(ListAdapter adapter) {
         listView.setAdapter(adapter);
     }
 
-    public void a(OnRefreshListener listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         this.listener = listener;
     }
 
-    public LoadingLayoutProxy a(boolean includeStart, boolean includeEnd) {
+    public LoadingLayoutProxy getLoadingLayoutProxy(boolean includeStart, boolean includeEnd) {
         LoadingLayoutProxy proxy = new LoadingLayoutProxy();
         if (includeStart) proxy.labels.add(header);
         if (includeEnd) proxy.labels.add(footer);

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the drag-sort list library's DragSortListView: a ListView whose rows can be dragged
- * to another place or removed. The controller set with a(..) decides from the touches when a drag
+ * to another place or removed. The controller set with setFloatViewManager decides from the touches when a drag
  * starts and stops; the list draws the dragged row under the finger and hands each finished move or
  * removal to its adapter. Only the members the app calls.
  */
@@ -36,12 +36,12 @@ public class DragSortListView extends ListView {
         super(context, attrs);
     }
 
-    public void a(FloatViewManager manager) {
+    public void setFloatViewManager(FloatViewManager manager) {
         floatViewManager = manager;
     }
 
     /** Turns dragging on or off. */
-    public void b(boolean enabled) {
+    public void setDragEnabled(boolean enabled) {
         dragEnabled = enabled;
     }
 

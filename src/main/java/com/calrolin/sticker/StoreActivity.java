@@ -129,14 +129,14 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 		ImageButton backBtn = (ImageButton) findViewById(R.id.activity_btn_back);
 		backBtn.setOnClickListener(this);
 		listView = (PullToRefreshListView) findViewById(R.id.pull_list);
-		listView.a(this);
+		listView.setOnItemClickListener(this);
 		adapter = new StoreCategoryAdapter(this, null);
-		listView.a(adapter);
-		listView.a(new PullRefreshListener(this));
-		listView.a(true, false).a(getLastUpdateText());
-		listView.a(false, true).b("上拉可以加载更多");
+		listView.setAdapter(adapter);
+		listView.setOnRefreshListener(new PullRefreshListener(this));
+		listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(getLastUpdateText());
+		listView.getLoadingLayoutProxy(false, true).setPullLabel("上拉可以加载更多");
 
-		listView.a(false, true).c("松开加载更多");
+		listView.getLoadingLayoutProxy(false, true).setReleaseLabel("松开加载更多");
 
 		// The first load runs before the observer is registered, so sticker changes during this
 		// load are not observed.
@@ -194,7 +194,7 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 		editor.commit();
 
 		String label = getLastUpdateText();
-		listView.a(true, false).a(label);
+		listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(label);
 	}
 
 	@Override

@@ -38,19 +38,19 @@ public class PhotoView extends ImageView {
     }
 
     /** Chooses the crop ratio. */
-    public void a(int ratio) {
+    public void setCropRatio(int ratio) {
         this.ratio = ratio;
         invalidate();
     }
 
     /** Shows or hides the crop frame. */
-    public void a(boolean visible) {
+    public void setCropFrameVisible(boolean visible) {
         frameVisible = visible;
         invalidate();
     }
 
     /** The picture cut to the frame. */
-    public Bitmap b() {
+    public Bitmap getCroppedBitmap() {
         Rect r = cropRect();
         return Bitmap.createBitmap(bitmap, r.left, r.top, r.width(), r.height());
     }

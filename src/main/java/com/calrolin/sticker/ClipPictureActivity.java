@@ -69,8 +69,8 @@ public class ClipPictureActivity extends Activity implements
 
 		photoView = (PhotoView) findViewById(R.id.src_pic);
 		photoView.setImageBitmap(bitmap);
-		photoView.a(0);
-		photoView.a(false);
+		photoView.setCropRatio(0);
+		photoView.setCropFrameVisible(false);
 	}
 	
 	@SuppressLint("NewApi")
@@ -128,39 +128,39 @@ public class ClipPictureActivity extends Activity implements
 			onBackPressed();
 			break;
 		case R.id.original:
-			photoView.a(false);
-			photoView.a(0);
+			photoView.setCropFrameVisible(false);
+			photoView.setCropRatio(0);
 			originalButton.setEnabled(false);
 			fourThreeButton.setEnabled(true);
 			oneOneButton.setEnabled(true);
 			threeFourButton.setEnabled(true);
 			break;
 		case R.id.four_three:
-			photoView.a(true);
-			photoView.a(1);
+			photoView.setCropFrameVisible(true);
+			photoView.setCropRatio(1);
 			originalButton.setEnabled(true);
 			fourThreeButton.setEnabled(false);
 			oneOneButton.setEnabled(true);
 			threeFourButton.setEnabled(true);
 			break;
 		case R.id.one_one:
-			photoView.a(true);
-			photoView.a(2);
+			photoView.setCropFrameVisible(true);
+			photoView.setCropRatio(2);
 			originalButton.setEnabled(true);
 			fourThreeButton.setEnabled(true);
 			oneOneButton.setEnabled(false);
 			threeFourButton.setEnabled(true);
 			break;
 		case R.id.three_four:
-			photoView.a(true);
-			photoView.a(3);
+			photoView.setCropFrameVisible(true);
+			photoView.setCropRatio(3);
 			originalButton.setEnabled(true);
 			fourThreeButton.setEnabled(true);
 			oneOneButton.setEnabled(true);
 			threeFourButton.setEnabled(false);
 			break;
 		case R.id.cut_next:
-			StickerApp.sourceBitmap = originalButton.isEnabled() ? photoView.b() : bitmap;
+			StickerApp.sourceBitmap = originalButton.isEnabled() ? photoView.getCroppedBitmap() : bitmap;
 			startActivity(new Intent(this,EditActivity.class));
 			finish();
 			break;

@@ -119,7 +119,7 @@ public class ShareTest {
 		assertEquals("token", WeiboTokenStore.readToken(entry).token);
 		assertTrue(WeiboTokenStore.readToken(entry).isValid());
 		MultiMediaRequest sent = (MultiMediaRequest) shadowOf(entry).getNextStartedActivity().getSerializableExtra(WeiboApi.EXTRA_REQUEST);
-		assertNotNull(sent.message.textObject.g);
+		assertNotNull(sent.message.textObject.text);
 		assertNotNull(sent.message.imageObject.imageData);
 		assertNotNull(sent.message.webpageObject.thumbData);
 

@@ -7,6 +7,5 @@ import java.io.Serializable;
 
 public class TextObject implements Serializable {
 
-    /** The text. */
-    public String g;
+    public String text;
 }

@@ -11,15 +11,13 @@ import java.io.Serializable;
 public class WebpageObject implements Serializable {
 
     /** The page's address. */
-    public String a;
+    public String actionUrl;
     /** A unique id of the object. */
-    public String c;
-    /** The title. */
-    public String d;
-    /** The description. */
-    public String e;
+    public String identify;
+    public String title;
+    public String description;
     /** The text shown with the link. */
-    public String g;
+    public String defaultText;
     public byte[] thumbData;
 
     public void setThumbImage(Bitmap bitmap) {

@@ -290,13 +290,13 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 	private WebpageObject buildWebpageObject() {
 		WebpageObject webpage = new WebpageObject();
 
-		webpage.c = UniqueIdUtil.generateGuid();
+		webpage.identify = UniqueIdUtil.generateGuid();
 
-		webpage.d = getString(R.string.share_weibo);
+		webpage.title = getString(R.string.share_weibo);
 
-		webpage.c = UniqueIdUtil.generateGuid();
+		webpage.identify = UniqueIdUtil.generateGuid();
 
-		webpage.e = getString(R.string.share_weibo);
+		webpage.description = getString(R.string.share_weibo);
 
 		Bitmap bitmap = null;
 		// A sticker share uses the shared application bitmap; otherwise the bundled image is
@@ -313,8 +313,8 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 			bitmap.recycle();
 		}
 		webpage.setThumbImage(thumbBmp);
-		webpage.a = "https://www.baidu.com";
-		webpage.g = "Webpage 默认文案";
+		webpage.actionUrl = "https://www.baidu.com";
+		webpage.defaultText = "Webpage 默认文案";
 
 		return webpage;
 	}
@@ -326,7 +326,7 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		MultiMediaMessage message = new MultiMediaMessage();
 		message.webpageObject = buildWebpageObject();
 		TextObject textObject = new TextObject();
-		textObject.g = getString(R.string.share_weibo);
+		textObject.text = getString(R.string.share_weibo);
 		message.textObject = textObject;
 		ImageObject imageObject = new ImageObject();
 

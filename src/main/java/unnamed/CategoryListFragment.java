@@ -102,7 +102,7 @@ public class CategoryListFragment extends ListFragment implements LoaderManager.
             to = new int[] { R.id.tv_category_name, R.id.tv_category_size };
         }
         // The adapter starts with a null cursor, so rows appear only once the loader delivers one.
-        adapter = new CategoryListAdapter(this, getActivity(), layoutId, null, from, to, 2);
+        adapter = new CategoryListAdapter(this, getActivity(), layoutId, null, from, to, CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
         setListAdapter(adapter);
         getLoaderManager().initLoader(0, null, this);
     }

@@ -97,7 +97,7 @@ public class ExpressionDetailActivity extends Activity implements
 
 		downloadButton = (ProgressButton) findViewById(R.id.down_load_btn);
 		downloadButton.setOnProgressClickListener(this);
-		downloadButton.setLabelColor(-1);
+		downloadButton.setLabelColor(Color.WHITE);
 
 		if (category.downloaded) {
 			downloadButton.setLabel("下载完成");
@@ -143,7 +143,7 @@ public class ExpressionDetailActivity extends Activity implements
 		conn.setConnectTimeout(10000);
 		conn.setReadTimeout(10000);
 		int length = conn.getContentLength();
-		if (conn.getResponseCode() == 404) {
+		if (conn.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND) {
 			throw new Exception("fail!");
 		}
 		InputStream is = conn.getInputStream();
@@ -188,7 +188,7 @@ public class ExpressionDetailActivity extends Activity implements
 			BufferedOutputStream bo = null;
 			try {
 				int code = conn.getResponseCode();
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					bi = new BufferedInputStream(conn.getInputStream());
 					File file = new File(ShareUtil.STICKERS_PATH, category.getPrefix() + "/"
 							+ category.getPrefix() + "_icon.png");

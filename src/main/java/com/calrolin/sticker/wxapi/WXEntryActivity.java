@@ -233,9 +233,8 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 		}
 		// Only a failed or cancelled result clears isHaveShare; success leaves the stored flag
 		// unchanged.
-		if (resp.errCode != 0) {
-			// Mode 0 is Context.MODE_PRIVATE.
-			SharedPreferences sp = getSharedPreferences("user_info", 0);
+		if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
+			SharedPreferences sp = getSharedPreferences("user_info", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putBoolean("isHaveShare", false);
 			editor.commit();

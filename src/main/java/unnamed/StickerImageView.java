@@ -276,7 +276,6 @@ public class StickerImageView extends ImageView {
         if(listener != null && !listener.isTouchEnabled()){
             return false;
         }
-        boolean handled = false;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -295,10 +294,10 @@ public class StickerImageView extends ImageView {
                 // frame body; a touch elsewhere hides the frame. With the frame hidden, only a
                 // touch inside the frame selects it again.
                 if (frameVisible) {
-                    if (moveHandleBounds.contains((int)moveX, (int)moveY)) {
+                    if (moveHandleBounds.contains(moveX, moveY)) {
                         rotatingAndScaling = true;
                         bringToFront();
-                    } else if (deleteHandleBounds.contains((int)moveX, (int)moveY)) {
+                    } else if (deleteHandleBounds.contains(moveX, moveY)) {
                         if(listener != null) {
                             listener.onRemoveClick(this);
                             modified = true;
@@ -306,25 +305,25 @@ public class StickerImageView extends ImageView {
                             // once and later touches are no longer gated by isTouchEnabled.
                             listener = null;
                         }
-                    } else if (flipHandleBounds.contains((int)moveX, (int)moveY)) {
+                    } else if (flipHandleBounds.contains(moveX, moveY)) {
                         flipped = !flipped;
                         bringToFront();
                         modified = true;
-                    } else if (frameBounds.contains((int)moveX, (int)moveY)) {
+                    } else if (frameBounds.contains(moveX, moveY)) {
                         dragging = true;
                         bringToFront();
                     } else {
                         frameVisible = false;
                     }
                 } else {
-                    if (frameBounds.contains((int)moveX, (int)moveY)) {
+                    if (frameBounds.contains(moveX, moveY)) {
                         dragging = true;
                         frameVisible = true;
                         bringToFront();
                     }
                 }
-                downX = (int)moveX;
-                downY = (int)moveY;
+                downX = moveX;
+                downY = moveY;
                 Log.d(TAG, "mBeingRotateAndScale: " + rotatingAndScaling + ", mBeingDrag: " + dragging);
                 break;
             case MotionEvent.ACTION_CANCEL:
@@ -352,7 +351,6 @@ public class StickerImageView extends ImageView {
         invalidate();
         // Returning false on ACTION_DOWN when nothing was hit lets the touch reach views
         // underneath, and Android then sends no further events of that gesture here.
-        handled = dragging || rotatingAndScaling || modified;
-        return handled;
+        return dragging || rotatingAndScaling || modified;
     }
 }

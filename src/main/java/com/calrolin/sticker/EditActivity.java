@@ -54,7 +54,6 @@ public class EditActivity extends FragmentActivity implements View.OnClickListen
 
 		findViewById(R.id.iv_edit_add).setOnClickListener(this);
 		findViewById(R.id.iv_eidt_panel_back).setOnClickListener(this);
-		findViewById(R.id.iv_eidt_panel_back).setOnClickListener(this);
 		findViewById(R.id.iv_edit_back).setOnClickListener(this);
 		findViewById(R.id.iv_eidt_panel_close).setOnClickListener(this);
 		findViewById(R.id.iv_edit_save).setOnClickListener(this);

@@ -293,8 +293,6 @@ public class WXEntryActivity extends Activity implements View.OnClickListener, I
 
 		webpage.title = getString(R.string.share_weibo);
 
-		webpage.identify = UniqueIdUtil.generateGuid();
-
 		webpage.description = getString(R.string.share_weibo);
 
 		Bitmap bitmap = null;

@@ -286,9 +286,9 @@ public class StickerImageView extends ImageView {
                 float cy = centerY;
 
                 // rotate the touch point back by the current angle so it can be tested against the unrotated rects
-                double angle2Radiius = -angle * Math.PI / 180.0;
-                int moveX = (int)((lastX - cx) * Math.cos(angle2Radiius) - (lastY - cy) * Math.sin(angle2Radiius) + cx);
-                int moveY = (int)((lastX - cx) * Math.sin(angle2Radiius) + (lastY - cy) * Math.cos(angle2Radiius) + cy);
+                double radians = -angle * Math.PI / 180.0;
+                int moveX = (int)((lastX - cx) * Math.cos(radians) - (lastY - cy) * Math.sin(radians) + cx);
+                int moveY = (int)((lastX - cx) * Math.sin(radians) + (lastY - cy) * Math.cos(radians) + cy);
 
                 // With the frame shown, the hit tests run in order: move, delete, flip, then the
                 // frame body; a touch elsewhere hides the frame. With the frame hidden, only a

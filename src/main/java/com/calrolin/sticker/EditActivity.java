@@ -82,18 +82,18 @@ public class EditActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public static void addStickerFrom(EditActivity activity, String path,
-			String prefix, String color) {
-		activity.addSticker(path, prefix, color);
+			String prefix, String local) {
+		activity.addSticker(path, prefix, local);
 	}
 
-	private void addSticker(String path, String prefix, String color) {
+	private void addSticker(String path, String prefix, String local) {
 		clearSelection();
 		StickerImageView stickerImageView = new StickerImageView(this);
 		stickerImageView.setMaxSize(getResources().getDimensionPixelSize(
 				R.dimen.sticker_edit_size));
 		stickerImageView.setListener(this);
 		stickerFrame.addView(stickerImageView);
-		StickerLoader.getInstance(this).loadSticker(path, prefix, color, stickerImageView);
+		StickerLoader.getInstance(this).loadSticker(path, prefix, local, stickerImageView);
 		slideUpLayout.collapsePanel();
 	}
 
@@ -104,12 +104,12 @@ public class EditActivity extends FragmentActivity implements View.OnClickListen
 
 	@Override
 	public boolean isTouchEnabled() {
-		boolean doubleClickExit = true;
+		boolean touchEnabled = true;
 		if (slideUpLayout.isPanelExpanded()) {
 			slideUpLayout.collapsePanel();
-			doubleClickExit = false;
+			touchEnabled = false;
 		}
-		return doubleClickExit;
+		return touchEnabled;
 	}
 
 	@Override
@@ -125,22 +125,22 @@ public class EditActivity extends FragmentActivity implements View.OnClickListen
 	}
 
 	public static void showCategoryFrom(EditActivity activity, long categoryId,
-			String prefix, String color) {
-		activity.showCategory(categoryId, prefix, color);
+			String prefix, String local) {
+		activity.showCategory(categoryId, prefix, local);
 	}
 
-	private void showCategory(long categoryId, String prefix, String color) {
+	private void showCategory(long categoryId, String prefix, String local) {
 		FragmentManager fm = getSupportFragmentManager();
 		Fragment f = fm.findFragmentById(R.id.edit_stickers_container);
 		if (f != null) {
-			((StickerListFragment) f).loadCategory(categoryId, prefix, color);
+			((StickerListFragment) f).loadCategory(categoryId, prefix, local);
 		} else {
 			f = new StickerListFragment();
 			Bundle args = new Bundle();
 			args.putInt("show_mode", 1);
 			args.putLong("category_id", categoryId);
 			args.putString("category_prefix", prefix);
-			args.putString("category_local", color);
+			args.putString("category_local", local);
 			f.setArguments(args);
 
 			FragmentTransaction transaction = fm.beginTransaction();

@@ -25,16 +25,9 @@ public class StoreCategoryAdapter extends BaseAdapter {
         return getCategory(position);
     }
 
-    private StoreCategoryAdapter(StoreActivity activity) {
+    public StoreCategoryAdapter(StoreActivity activity) {
         super();
         this.activity = activity;
-    }
-
-    /**
-     * The marker argument is ignored; only the activity is kept.
-     */
-    public StoreCategoryAdapter(StoreActivity activity, StoreCategoryAdapter marker) {
-        this(activity);
     }
 
     @Override

@@ -130,7 +130,7 @@ public class StoreActivity extends FragmentActivity implements View.OnClickListe
 		backBtn.setOnClickListener(this);
 		listView = (PullToRefreshListView) findViewById(R.id.pull_list);
 		listView.setOnItemClickListener(this);
-		adapter = new StoreCategoryAdapter(this, null);
+		adapter = new StoreCategoryAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshListener(new PullRefreshListener(this));
 		listView.getLoadingLayoutProxy(true, false).setLastUpdatedLabel(getLastUpdateText());
